@@ -62,16 +62,10 @@ public class PostAndPinyinTest {
 		assertTrue(postAndWait("reg-2", "bob").contains("参数接受成功"));
 
 		assertEquals(2, server.accepted.size());
-		Map<String, String> second = server.accepted.get(1);
-		assertEquals("user", second.get("con"));
-		assertEquals("bind", second.get("act"));
-		assertEquals("1700000000", second.get("time"));
-		assertEquals("reg-2", second.get("regid"));
-		assertEquals("alias-reg-2", second.get("alias"));
-		assertEquals("topic", second.get("topic"));
-		assertEquals("bob", second.get("useraccount"));
-		assertEquals("1", second.get("type"));
 		assertEquals("alice", server.accepted.get(0).get("useraccount"));
+		assertEquals(Map.of("con", "user", "act", "bind", "time", "1700000000",
+				"auth_code", "dab56178ecce29071f11db460e6c5469", "regid", "reg-2", "alias", "alias-reg-2",
+				"topic", "topic", "useraccount", "bob", "type", "1"), server.accepted.get(1));
 	}
 
 	@Test
@@ -84,12 +78,6 @@ public class PostAndPinyinTest {
 		assertTrue(logged.contains("onSuccess-{\"error\":\"1\"}-headers-"));
 		assertFalse(logged.contains("参数接受成功"));
 		assertEquals(0, server.accepted.size());
-	}
-
-	@Test
-	public void authCodeIsTheSaltedMd5() {
-		assertEquals("dab56178ecce29071f11db460e6c5469",
-				new Iqi_AsyncClienPost(activity).getAuthCode("user", "bind", "1700000000"));
 	}
 
 	@Test
