@@ -100,6 +100,7 @@ public class OneBotLocalStorage {
 	        	String mArchiveIDValue = mCursor.getString(0);
 	        	saveID(Integer.valueOf(mArchiveIDValue));
 	        }
+	        mCursor.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}		
@@ -127,9 +128,10 @@ public class OneBotLocalStorage {
 		// 返回数据: 行数@&列数@&各列名@&各行各列的数据
 		String ret = "";
 		String spiltTAG = "@&";
+		Cursor c = null;
 		try{
             // 1. 通过cursor查看数据库中所有数据
-		    Cursor c = mDatabase.rawQuery(sql_getItem, null);
+		    c = mDatabase.rawQuery(sql_getItem, null);
 		    
 		    // 2. 获取所有行数
 		    int count = c.getCount();
@@ -150,11 +152,15 @@ public class OneBotLocalStorage {
 		        }
 		    }
 		    Log.e(TAG,"ret-->"+ret);
-		    c.close();
 	
 		}catch(Exception e){
 			e.printStackTrace();
-		}		
+			ret = "";
+		}finally{
+			if (c != null){
+				c.close();
+			}
+		}
 		return ret;
 	}
 

@@ -34,20 +34,20 @@ public class UpdateHelper {
 		String rv[] = remote_version.split("\\.");
 		String lv[] = local_version.split("\\.");
 		Log.i(TAG,"rv[]-"+rv.length+"-lv[]-"+lv.length);
-		if(rv.length == lv.length){
-			for (int a=0;a<lv.length; a++){
-				if(Integer.parseInt(rv[a]) > Integer.parseInt(lv[a])){
-					isNeedUpdate = true;
-					Log.i(TAG,"is NeedUpdate--rv:"+Integer.parseInt(rv[a])+"-lv:-"+Integer.parseInt(lv[a]));
-					break;
-				} else if(Integer.parseInt(rv[a]) < Integer.parseInt(lv[a])){
-					// 高位已较低，无需再比较后面的位
-					break;
-				}
+		// 位数不同时，缺少的位按0比较
+		for (int a=0;a<Math.max(rv.length, lv.length); a++){
+			int r = a < rv.length ? Integer.parseInt(rv[a]) : 0;
+			int l = a < lv.length ? Integer.parseInt(lv[a]) : 0;
+			if(r > l){
+				isNeedUpdate = true;
+				Log.i(TAG,"is NeedUpdate--rv:"+r+"-lv:-"+l);
+				break;
+			} else if(r < l){
+				// 高位已较低，无需再比较后面的位
+				break;
 			}
-		}else if(rv.length > lv.length){
-			isNeedUpdate = true;
-		}else{
+		}
+		if(!isNeedUpdate){
 			Log.i(TAG,"-已经是最新版-");
 		}
 		

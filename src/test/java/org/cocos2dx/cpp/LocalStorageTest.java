@@ -3,16 +3,22 @@ package org.cocos2dx.cpp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalStorageTest {
@@ -39,6 +45,22 @@ public class LocalStorageTest {
 
 		OneBotLocalStorage.clear("delete from archive");
 		assertEquals("0@&1@&name", OneBotLocalStorage.getItem("select name from archive", 0, 0));
+	}
+
+	@Test
+	public void setItemClosesItsCursor() {
+		List<Cursor> cursors = new ArrayList<>();
+		SQLiteDatabase db = SQLiteDatabase.create((d, driver, table, query) -> {
+			Cursor c = new SQLiteCursor(driver, table, query);
+			cursors.add(c);
+			return c;
+		});
+		db.execSQL("create table archive(name text)");
+		ReflectionHelpers.setStaticField(OneBotLocalStorage.class, "mDatabase", db);
+		OneBotLocalStorage.setItem("insert into archive values('ann')");
+
+		assertEquals(Arrays.asList(1), GameNatives.savedIds);
+		assertTrue(cursors.get(0).isClosed());
 	}
 
 	@Test

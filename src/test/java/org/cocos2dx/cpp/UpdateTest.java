@@ -45,7 +45,7 @@ public class UpdateTest {
 		assertFalse(UpdateHelper.compareVersion("1.0.2"));
 		assertFalse(UpdateHelper.compareVersion("0.9.9"));
 		assertTrue(UpdateHelper.compareVersion("1.0.2.1"));
-		assertFalse(UpdateHelper.compareVersion("2.0"));
+		assertTrue(UpdateHelper.compareVersion("2.0"));
 	}
 
 	private void check(int num, int isTip) {
