@@ -43,7 +43,7 @@ public class Iqi_AsyncClienPost {
 		iqi_requestParams.put("con", con);
 		iqi_requestParams.put("act", act);
 		iqi_requestParams.put("time", time);
-		iqi_requestParams.put("auth_code", auth_code.trim().toString());
+		iqi_requestParams.put("auth_code", auth_code.trim());
 		iqi_requestParams.put("regid", regid);
 		iqi_requestParams.put("alias", alias);
 		iqi_requestParams.put("topic", topic);

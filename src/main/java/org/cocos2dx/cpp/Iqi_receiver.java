@@ -15,7 +15,6 @@ public class Iqi_receiver extends BroadcastReceiver {
 			long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
 			if (id == UpdateHelper.mDownloadId){
 				DownloadManager dManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-				Intent install = new Intent(Intent.ACTION_VIEW);
 				Uri downloadFileUri = dManager.getUriForDownloadedFile(id);
 				installApk(context,downloadFileUri);
 			}

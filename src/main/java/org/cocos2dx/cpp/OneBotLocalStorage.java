@@ -52,7 +52,7 @@ public class OneBotLocalStorage {
 		public void onCreate(SQLiteDatabase db) {
 			if (!TextUtils.isEmpty(m_sql_createTable)){
 				db.execSQL(m_sql_createTable);
-			};
+			}
 		}
 
 		@Override

@@ -29,9 +29,8 @@ public class UpdateHelper {
 
 	public static boolean  compareVersion(String versionName){
 		boolean isNeedUpdate = false;
-		String remote_version = versionName;
 		String local_version = UpdateHelper.getPackageInfo().versionName;
-		String rv[] = remote_version.split("\\.");
+		String rv[] = versionName.split("\\.");
 		String lv[] = local_version.split("\\.");
 		Log.i(TAG,"rv[]-"+rv.length+"-lv[]-"+lv.length);
 		// 位数不同时，缺少的位按0比较
@@ -67,8 +66,7 @@ public class UpdateHelper {
 		String extension = MimeTypeMap.getFileExtensionFromUrl(apkUrl);
 		String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 		request.setMimeType(mimeType);
-		long downloadId = downloadManager.enqueue(request);
-		mDownloadId = downloadId;
+		mDownloadId = downloadManager.enqueue(request);
 	}
 
 	private static PackageInfo getPackageInfo() {
