@@ -127,7 +127,7 @@ public class OneBotLocalStorage {
 	public static String getItem(String sql_getItem, int row, int column) {
 		// 返回数据: 行数@&列数@&各列名@&各行各列的数据
 		String ret = "";
-		String spiltTAG = "@&";
+		String splitTAG = "@&";
 		Cursor c = null;
 		try{
             // 1. 通过cursor查看数据库中所有数据
@@ -138,17 +138,17 @@ public class OneBotLocalStorage {
 		    ret += count;
 		    // 3. 获取所有列数
 		    int columnCount = c.getColumnCount();
-		    ret += spiltTAG + columnCount;
+		    ret += splitTAG + columnCount;
 		    Log.e(TAG,"row-->"+count+"--column-->"+columnCount);
 		    // 4. 获取所有字段名
 		    String[] columnNames = c.getColumnNames();
 		    for(String str:columnNames){
-		        ret += spiltTAG + str;
+		        ret += splitTAG + str;
 		    }
 		    // 5. 遍历当前表的内容
 		    while (c.moveToNext()) {
 		        for(int h=0; h<columnCount; h++) {
-		            ret += spiltTAG + c.getString(c.getColumnIndex(columnNames[h]));
+		            ret += splitTAG + c.getString(c.getColumnIndex(columnNames[h]));
 		        }
 		    }
 		    Log.e(TAG,"ret-->"+ret);

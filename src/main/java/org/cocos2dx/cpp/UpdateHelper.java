@@ -102,7 +102,7 @@ public class UpdateHelper {
 	
 	public native static void showDialog(String title, String update_log, String apkPath);
 
-	public static void checkXiaoMiUpdateVersion(final int num, final int isTip){
+	public static void checkXiaoMiUpdateVersion(final int language, final int isTip){
 		Log.i(TAG, "-checkXiaoMiUpdateVersion-");
 		mContext.runOnUiThread(new Runnable() {
 			@Override
@@ -117,45 +117,45 @@ public class UpdateHelper {
 						switch (updateStatus) {
 							case 1: // 无更新
 								content = "已经是最新版";
-								if (num == 1){
+								if (language == 1){
 									content = "Is the Latest Version";
 								}
 								break;
 							case 3: // 无网络
 								content = "没有网络";
-								if (num == 1){
+								if (language == 1){
 									content = "No network";
 								}
 								break;
 							case 2: // 仅WiFi下更新
 								content = "只在WiFi下更新，但是WiFi不可用";
-								if (num == 1){
+								if (language == 1){
 									content = "Just update in WiFi";
 								}
 								break;
 							case 0: // 有更新
 								isUpdate = true;
 								String update_title = "更新提示";
-								if (num == 1){
+								if (language == 1){
 									update_title = "Update Tips";
 								}
 								showDialog(update_title, updateInfo.updateLog, updateInfo.path);
 								break;
 							case 4: // 与服务器通讯失败
 								content = "检查更新与服务器通讯失败，可稍后再试";
-								if (num == 1){
+								if (language == 1){
 									content = "Check the update and server communication failed, but try again later";
 								}
 								break;
 							case 5: // 获取本地应用信息失败
 								content = "检查更新获取本地安装应用信息失败";
-								if (num == 1){
+								if (language == 1){
 									content = "Check for updates to obtain local installation application information failed";
 								}
 								break;
 							default:
 								content = "已经是最新版";
-								if (num == 1){
+								if (language == 1){
 									content = "Is the Latest Version";
 								}
 								break;

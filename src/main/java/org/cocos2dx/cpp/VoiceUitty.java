@@ -15,7 +15,7 @@ public class VoiceUitty {
 	private static Context mContext;
 	private static HashMap<String, String> mIatResults = new LinkedHashMap<String, String>();
 	private static Cn2Spell cn2Spell = null;
-	private static int mag;
+	private static int mLanguage;
 	@SuppressLint("NewApi")
 	//初始化设置
 	boolean init(Context ctx) {
@@ -43,10 +43,10 @@ public class VoiceUitty {
 	/**
 	 * 对改成转为拼音显示
 	 */
-	public static String resultPinyin(String man) {
+	public static String resultPinyin(String text) {
 		String pinYin = null;
 		StringBuffer resultBuffer = new StringBuffer();
-		resultBuffer.append(man);
+		resultBuffer.append(text);
 		try {
 			pinYin = cn2Spell.toPinYin(resultBuffer.toString());
 		} catch (BadHanyuPinyinOutputFormatCombination e) {		
@@ -54,15 +54,15 @@ public class VoiceUitty {
 		}
 		return pinYin;
 	}
-	private static  void language (int lag) {
+	private static  void language (int lang) {
 
-		if (lag == 0) {
+		if (lang == 0) {
 
-			mag = 0;
+			mLanguage = 0;
 
-		} else if (lag == 1) {
+		} else if (lang == 1) {
 
-			mag = 1;
+			mLanguage = 1;
 		}
 	}
 }

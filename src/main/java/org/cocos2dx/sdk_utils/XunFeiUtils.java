@@ -26,7 +26,7 @@ public class XunFeiUtils {
 
 		}
 
-		private void finsh() {
+		private void finish() {
 
 		}
 
